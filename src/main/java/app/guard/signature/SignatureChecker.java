@@ -10,13 +10,13 @@ import android.os.Looper;
 import java.util.Random;
 
 public class SignatureChecker {
-	public static void verifySignature(Context mContext) {
+	public static void verifySignature(Context context) {
 		Signature signature = null;
 		Signature[] signatures = null;
 		try {
-			PackageManager pm = mContext.getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo packageInfo = pm.getPackageInfo(
-					mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+					context.getPackageName(), PackageManager.GET_SIGNATURES);
 			signatures = packageInfo.signatures;
 		} catch (Exception ex) {
 		}
