@@ -37,14 +37,14 @@ public class SignatureChecker {
 			if (isError) {
 				// The main looper lets the exit run even when called from a thread without a
 				// looper.
-				final Handler mHandler = new Handler(Looper.getMainLooper());
-				final int timeD = new Random().nextInt(5) + 2;
-				mHandler.postDelayed(new Runnable() {
+				final Handler handler = new Handler(Looper.getMainLooper());
+				final int delaySeconds = new Random().nextInt(5) + 2;
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						System.exit(0);
 					}
-				}, timeD*1000);
+				}, delaySeconds*1000);
 			}
 		}
 	}
